@@ -41,8 +41,8 @@ import android.widget.Toast;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
-import com.android.volley.l;
-import com.android.volley.t;
+import com.android.volley.NoConnectionError;
+import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
@@ -133,7 +133,7 @@ public class MainActivity extends Activity {
 				TextView tv=(TextView)findViewById(R.id.textview1);
 				tv.setVisibility(View.VISIBLE);
 				AdView banner=new AdView(this);	
-				banner.setAdSize(AdSize.a);
+				banner.setAdSize(AdSize.BANNER);
 				banner.setAdUnitId(getResources().getString(R.string.banner_ad));
 				FrameLayout fl=(FrameLayout)findViewById(R.id.banner1);
 				fl.addView(banner);
@@ -751,9 +751,9 @@ public class MainActivity extends Activity {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				// errors are ignored
-				if(error instanceof t)
+				if(error instanceof TimeoutError)
 				{
-				}else if(error instanceof l)
+				}else if(error instanceof NoConnectionError)
 				{
 				}
 			}
