@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import com.google.android.gms.ads.AdView;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -160,7 +161,7 @@ public class MainActivityTest extends AppTestBase {
 		shadowOf(app().getPackageManager()).installPackage(clock);
 		launch();
 		assertTrue(await(() -> !MainActivity.suggestedApps.isEmpty()));
-		assertEquals(List.of("Notes", "Torch", "Compass", "Timer"), suggestedNames());
+		assertEquals(Arrays.asList("Notes", "Torch", "Compass", "Timer"), suggestedNames());
 		assertEquals("market://details?id=com.example.notes", MainActivity.suggestedApps.get(0).getAppUrl());
 		assertEquals("http://moreapps.example/notes.png", MainActivity.suggestedApps.get(0).getImgUrl());
 	}
