@@ -42,6 +42,7 @@ import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -93,10 +94,11 @@ public class MainActivity extends Activity {
 	private Animation pulseAnimation;
 	private Boolean isOnline=false;
 	private ConnectionDetector connectionDetector;
+	private RequestQueue requestQueue;
 	
 	static ArrayList<String> installedPackageNames=new ArrayList<String>();
 	public static ArrayList<AppInfo> suggestedApps=new ArrayList<AppInfo>();
-    static String appsXmlUrl="http://moreapps.example/lwp2.xml";
+    static String appsXmlUrl="https://moreapps.example/lwp2.xml";
     
     int loadStage=0;
 	
@@ -108,13 +110,11 @@ public class MainActivity extends Activity {
 	
 	private void playSelectedTone(){
 		if(mediaPlayer==null){
-			mediaPlayer=new MediaPlayer();
 			mediaPlayer=MediaPlayer.create(MainActivity.this, toneResIds[selectedTone]);
 			mediaPlayer.start();
 		}else{
 			mediaPlayer.stop();
 			mediaPlayer.release();
-			mediaPlayer=new MediaPlayer();
 			mediaPlayer=MediaPlayer.create(MainActivity.this, toneResIds[selectedTone]);
 			mediaPlayer.start();
 		}
@@ -704,6 +704,16 @@ public class MainActivity extends Activity {
 		super.onResume();
 		
 	}
+	@Override
+	protected void onDestroy() {
+		if(mediaPlayer!=null){
+			mediaPlayer.release();
+		}
+		if(requestQueue!=null){
+			requestQueue.stop();
+		}
+		super.onDestroy();
+	}
 	public void xmlParsingUsingVolley(String url) {
 
 		StringRequest request = new StringRequest(0, url, new Listener<String>() {
@@ -758,7 +768,8 @@ public class MainActivity extends Activity {
 				}
 			}
 		});
-		Volley.newRequestQueue(MainActivity.this).add(request);
+		requestQueue=Volley.newRequestQueue(MainActivity.this);
+		requestQueue.add(request);
 	}
 	 
 }

@@ -47,6 +47,7 @@ public class MyPhoneReceiver extends BroadcastReceiver {
 			intent.getExtras();
 
 		} catch (Exception e) {
+			Log.e("Screen", "receiver failed", e);
 		}
 
 	}

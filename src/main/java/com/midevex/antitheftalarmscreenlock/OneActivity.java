@@ -560,7 +560,6 @@ public boolean dispatchKeyEvent(KeyEvent event) {
 							// release the old one and create a fresh one, so the sound restarts
 							// from the beginning with the current selection.
 							if(alarmPlayer==null){
-								 alarmPlayer=new MediaPlayer();
 								 // create() returns an already prepared player, so start() can
 								 // follow with no prepare() call.
 								 alarmPlayer=MediaPlayer.create(OneActivity.this, alarmSounds[select]);
@@ -602,7 +601,6 @@ public boolean dispatchKeyEvent(KeyEvent event) {
 								alarmPlayer.stop();
 								alarmPlayer.release();
 								
-								alarmPlayer=new MediaPlayer();
 								alarmPlayer=MediaPlayer.create(OneActivity.this, alarmSounds[select]);
 								
 							       
@@ -653,7 +651,6 @@ public boolean dispatchKeyEvent(KeyEvent event) {
 				    		
 							if(alarmPlayer==null){
 								
-								alarmPlayer=new MediaPlayer();
 								alarmPlayer=MediaPlayer.create(OneActivity.this, alarmSounds[select]);			      
 							      alarmPlayer.start();
 							      
@@ -674,7 +671,6 @@ public boolean dispatchKeyEvent(KeyEvent event) {
 								alarmPlayer.stop();
 								alarmPlayer.release();
 								
-								alarmPlayer=new MediaPlayer();
 								alarmPlayer=MediaPlayer.create(OneActivity.this, alarmSounds[select]);
 							       
 										alarmPlayer.start();
@@ -737,6 +733,15 @@ public boolean dispatchKeyEvent(KeyEvent event) {
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		handlerthread.removeCallbacks(runnable);
+		if(alarmPlayer!=null){
+			alarmPlayer.release();
+		}
+		super.onDestroy();
 	}
 
 }

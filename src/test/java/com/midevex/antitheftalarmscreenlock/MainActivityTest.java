@@ -24,7 +24,9 @@ import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends AppTestBase {
@@ -122,7 +124,8 @@ public class MainActivityTest extends AppTestBase {
 
 	@Test
 	public void toneListPlaysTheTappedToneAndStoresTheChoice() {
-		MainActivity activity = launch();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity = controller.get();
 		activity.findViewById(R.id.selectalarmtone).performClick();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.toneslayout).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.scrollView1).getVisibility());
@@ -142,6 +145,12 @@ public class MainActivityTest extends AppTestBase {
 		assertEquals(5, alarm().getInt("selectvalue", -1));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.scrollView1).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.toneslayout).getVisibility());
+
+		ShadowMediaPlayer player = shadowOf(activity.mediaPlayer);
+		activity.onBackPressed();
+		ShadowDialog.getLatestDialog().findViewById(R.id.exitImage).performClick();
+		controller.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, player.getState());
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class OneActivityTest extends AppTestBase {
@@ -74,6 +75,21 @@ public class OneActivityTest extends AppTestBase {
 		assertEquals(ShadowMediaPlayer.State.END, player.getState());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertEquals(Color.GREEN, background(activity));
+	}
+
+	@Test
+	public void destroyingTheLockScreenStopsTheAlarmAndTheFlash() {
+		alarm().edit().putBoolean("lights", true).commit();
+		ActivityController<OneActivity> controller = Robolectric.buildActivity(OneActivity.class).setup();
+		OneActivity activity = controller.get();
+		press(activity, "Go");
+		ShadowMediaPlayer player = shadowOf(activity.alarmPlayer);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		controller.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, player.getState());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(Color.RED, background(activity));
 	}
 
 	@Test
