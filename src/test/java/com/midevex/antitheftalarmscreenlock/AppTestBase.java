@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Serves the stubs/ feed on 127.0.0.1 as the start does, and helps drive the app. */
+/** Serves the stubs/ feed on 127.0.0.1 for the start and the tests, and helps drive the app. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
