@@ -38,6 +38,7 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
@@ -716,7 +717,7 @@ public class MainActivity extends Activity {
 	}
 	public void xmlParsingUsingVolley(String url) {
 
-		StringRequest request = new StringRequest(0, url, new Listener<String>() {
+		StringRequest request = new StringRequest(Request.Method.GET, url, new Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {
@@ -727,8 +728,7 @@ public class MainActivity extends Activity {
 						dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 					} catch(Exception ignored) {
 					}
-					DocumentBuilder db = null;
-					db = dbf.newDocumentBuilder();
+					DocumentBuilder db = dbf.newDocumentBuilder();
 					InputSource is = new InputSource();
 					is.setCharacterStream(new StringReader(response));
 					Document doc = db.parse(is);

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -108,7 +109,7 @@ public boolean dispatchKeyEvent(KeyEvent event) {
 		int height = dm.heightPixels / 2;
 
 		LinearLayout ll1 = new LinearLayout(this);
-		ll1.setOrientation(LinearLayout.HORIZONTAL); // 0
+		ll1.setOrientation(LinearLayout.HORIZONTAL);
 		ll1.setLayoutParams(new LayoutParams(width, height / 4));
 
 		digit1Cell = new LinearLayout(this);
@@ -120,9 +121,7 @@ public boolean dispatchKeyEvent(KeyEvent event) {
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		digit1Label.setTextColor(Color.parseColor("#FFFFFF"));
 		digit1Label.setTextSize(23);
-		// 17 is Gravity.CENTER (CENTER_HORIZONTAL 1 plus CENTER_VERTICAL 16), which centres the
-		// digit in its cell.
-		digit1Label.setGravity(17);
+		digit1Label.setGravity(Gravity.CENTER);
 		digit1Label.setText("1");
 		digit1Cell.addView(digit1Label);
 		digit1Label.setOnClickListener(new View.OnClickListener() {
@@ -158,7 +157,7 @@ public boolean dispatchKeyEvent(KeyEvent event) {
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		digit2Label.setTextColor(Color.parseColor("#FFFFFF"));
 		digit2Label.setTextSize(23);
-		digit2Label.setGravity(17);
+		digit2Label.setGravity(Gravity.CENTER);
 		digit2Label.setText("2");
 		digit2Cell.addView(digit2Label);
 		digit2Label.setOnClickListener(new View.OnClickListener() {
@@ -189,7 +188,7 @@ public boolean dispatchKeyEvent(KeyEvent event) {
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		digit3Label.setTextColor(Color.parseColor("#FFFFFF"));
 		digit3Label.setTextSize(23);
-		digit3Label.setGravity(17);
+		digit3Label.setGravity(Gravity.CENTER);
 		digit3Label.setText("3");
 		digit3Cell.addView(digit3Label);
 		digit3Label.setOnClickListener(new View.OnClickListener() {
@@ -232,7 +231,7 @@ public boolean dispatchKeyEvent(KeyEvent event) {
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		digit4Label.setTextColor(Color.parseColor("#FFFFFF"));
 		digit4Label.setTextSize(23);
-		digit4Label.setGravity(17);
+		digit4Label.setGravity(Gravity.CENTER);
 		digit4Label.setText("4");
 		digit4Cell.addView(digit4Label);
 		digit4Label.setOnClickListener(new View.OnClickListener() {
@@ -263,7 +262,7 @@ public boolean dispatchKeyEvent(KeyEvent event) {
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		digit5Label.setTextColor(Color.parseColor("#FFFFFF"));
 		digit5Label.setTextSize(23);
-		digit5Label.setGravity(17);
+		digit5Label.setGravity(Gravity.CENTER);
 		digit5Label.setText("5");
 		digit5Cell.addView(digit5Label);
 		digit5Label.setOnClickListener(new View.OnClickListener() {
@@ -294,7 +293,7 @@ public boolean dispatchKeyEvent(KeyEvent event) {
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		digit6Label.setTextColor(Color.parseColor("#FFFFFF"));
 		digit6Label.setTextSize(23);
-		digit6Label.setGravity(17);
+		digit6Label.setGravity(Gravity.CENTER);
 		digit6Label.setText("6");
 		digit6Cell.addView(digit6Label);
 		digit6Label.setOnClickListener(new View.OnClickListener() {
@@ -335,7 +334,7 @@ public boolean dispatchKeyEvent(KeyEvent event) {
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		digit7Label.setTextColor(Color.parseColor("#FFFFFF"));
 		digit7Label.setTextSize(23);
-		digit7Label.setGravity(17);
+		digit7Label.setGravity(Gravity.CENTER);
 		digit7Label.setText("7");
 		digit7Cell.addView(digit7Label);
 		digit7Label.setOnClickListener(new View.OnClickListener() {
@@ -366,7 +365,7 @@ public boolean dispatchKeyEvent(KeyEvent event) {
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		digit8Label.setTextColor(Color.parseColor("#FFFFFF"));
 		digit8Label.setTextSize(23);
-		digit8Label.setGravity(17);
+		digit8Label.setGravity(Gravity.CENTER);
 		digit8Label.setText("8");
 		digit8Cell.addView(digit8Label);
 		digit8Label.setOnClickListener(new View.OnClickListener() {
@@ -397,7 +396,7 @@ public boolean dispatchKeyEvent(KeyEvent event) {
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		digit9Label.setTextColor(Color.parseColor("#FFFFFF"));
 		digit9Label.setTextSize(23);
-		digit9Label.setGravity(17);
+		digit9Label.setGravity(Gravity.CENTER);
 		digit9Label.setText("9");
 		digit9Cell.addView(digit9Label);
 		digit9Label.setOnClickListener(new View.OnClickListener() {
@@ -439,7 +438,7 @@ public boolean dispatchKeyEvent(KeyEvent event) {
 
 		deleteLabel.setTextColor(Color.parseColor("#FFFFFF"));
 		deleteLabel.setTextSize(23);
-		deleteLabel.setGravity(17);
+		deleteLabel.setGravity(Gravity.CENTER);
 		deleteLabel.setText("X");
 		deleteCell.addView(deleteLabel);
 		deleteLabel.setOnClickListener(new View.OnClickListener() {
@@ -470,7 +469,7 @@ public boolean dispatchKeyEvent(KeyEvent event) {
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		digit0Label.setTextColor(Color.parseColor("#FFFFFF"));
 		digit0Label.setTextSize(23);
-		digit0Label.setGravity(17);
+		digit0Label.setGravity(Gravity.CENTER);
 		digit0Label.setText("0");
 		digit0Cell.addView(digit0Label);
 		digit0Label.setOnClickListener(new View.OnClickListener() {
@@ -501,7 +500,7 @@ public boolean dispatchKeyEvent(KeyEvent event) {
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		submitLabel.setTextColor(Color.parseColor("#FFFFFF"));
 		submitLabel.setTextSize(23);
-		submitLabel.setGravity(17);
+		submitLabel.setGravity(Gravity.CENTER);
 		submitLabel.setText("Go");
 		submitCell.addView(submitLabel);
 		submitLabel.setOnClickListener(new View.OnClickListener() {
