@@ -14,18 +14,16 @@ public class MyPhoneReceiver extends BroadcastReceiver {
 		try {
 
 			if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
-				String str = "screeen off";
-				Log.e("Screen", str);
+				Log.e("Screen", "screeen off");
 			} else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
-				String str = "screeen on";
-				Log.e("Screen", str);
+				Log.e("Screen", "screeen on");
 			}else if(intent.getAction().equals(Intent.ACTION_USER_PRESENT)){
 				Log.e("Screen", "User Present");
 				 // On unlock the lock screen opens only when the "password" flag is stored as
 				 // true; a missing key reads as false, so no lock appears.
 				 SharedPreferences preferences = context.getSharedPreferences("com.midevex.alarm", Context.MODE_PRIVATE);
-				 boolean vibrateon = preferences.getBoolean("password",false);
-				if(vibrateon == true){
+				 boolean passwordOn = preferences.getBoolean("password",false);
+				if(passwordOn == true){
 					Intent intent1 = new Intent(context, OneActivity.class); 
 					// A receiver has no activity task of its own, so starting an activity from its
 					// context needs NEW_TASK.
@@ -37,8 +35,8 @@ public class MyPhoneReceiver extends BroadcastReceiver {
 				 // After boot the alarm service restarts only if the "on" flag was saved as true;
 				 // otherwise nothing starts.
 				 SharedPreferences preferences = context.getSharedPreferences("com.midevex.alarm", Context.MODE_PRIVATE);
-				 boolean alaramOn = preferences.getBoolean("on",false);
-				 if(alaramOn==true){
+				 boolean alarmOn = preferences.getBoolean("on",false);
+				 if(alarmOn==true){
 					 Intent intent1 = new Intent(context, MyService.class); 
 					 context.startService(intent1);
 				 }

@@ -394,13 +394,13 @@ public class Password extends Activity {
 				// again replaces the previously stored password.
 				preferences = Password.this.getSharedPreferences(
 						"com.midevex.alarm", Context.MODE_PRIVATE);
-				Editor edit2 = preferences.edit();
+				Editor editor = preferences.edit();
 				// If no key was pressed, enteredPassword is still null; putString with a null
 				// value removes the key instead of storing an empty value.
-				edit2.putString("passwrdvalue", enteredPassword);
+				editor.putString("passwrdvalue", enteredPassword);
 				// commit writes synchronously, so the value is already saved when MainActivity
 				// starts and reads it.
-				edit2.commit();
+				editor.commit();
 
 				Intent i = new Intent(getApplicationContext(),
 						MainActivity.class);
