@@ -108,9 +108,9 @@ public boolean dispatchKeyEvent(KeyEvent event) {
 		// tall.
 		int height = dm.heightPixels / 2;
 
-		LinearLayout ll1 = new LinearLayout(this);
-		ll1.setOrientation(LinearLayout.HORIZONTAL);
-		ll1.setLayoutParams(new LayoutParams(width, height / 4));
+		LinearLayout row1 = new LinearLayout(this);
+		row1.setOrientation(LinearLayout.HORIZONTAL);
+		row1.setLayoutParams(new LayoutParams(width, height / 4));
 
 		digit1Cell = new LinearLayout(this);
 		digit1Cell.setLayoutParams(new LinearLayout.LayoutParams(width / 3,
@@ -177,10 +177,10 @@ public boolean dispatchKeyEvent(KeyEvent event) {
 		});
 
 		digit3Cell = new LinearLayout(this);
-		LinearLayout.LayoutParams digitLayoutParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams digit3LayoutParams = new LinearLayout.LayoutParams(
 				width / 3, height / 4);
-		digitLayoutParams.setMargins(1, 0, 0, 0);
-		digit3Cell.setLayoutParams(digitLayoutParams);
+		digit3LayoutParams.setMargins(1, 0, 0, 0);
+		digit3Cell.setLayoutParams(digit3LayoutParams);
 		digit3Cell.setBackgroundColor(getResources().getColor(R.color.bb));
 
 		final TextView digit3Label = new TextView(this);
@@ -208,18 +208,18 @@ public boolean dispatchKeyEvent(KeyEvent event) {
 		});
 
 		// Rows are added top to bottom: 1-3, 4-6, 7-9, then X, 0, Go.
-		ll1.addView(digit1Cell);
-		ll1.addView(digit2Cell);
-		ll1.addView(digit3Cell);
+		row1.addView(digit1Cell);
+		row1.addView(digit2Cell);
+		row1.addView(digit3Cell);
 
-		panel.addView(ll1);
+		panel.addView(row1);
 
-		LinearLayout ll2 = new LinearLayout(this);
-		ll2.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams layoutparams2 = new LinearLayout.LayoutParams(
+		LinearLayout row2 = new LinearLayout(this);
+		row2.setOrientation(LinearLayout.HORIZONTAL);
+		LinearLayout.LayoutParams row2LayoutParams = new LinearLayout.LayoutParams(
 				width, height / 4);
-		layoutparams2.setMargins(0, 1, 0, 0);
-		ll2.setLayoutParams(layoutparams2);
+		row2LayoutParams.setMargins(0, 1, 0, 0);
+		row2.setLayoutParams(row2LayoutParams);
 
 		digit4Cell = new LinearLayout(this);
 		digit4Cell.setLayoutParams(new LinearLayout.LayoutParams(width / 3,
@@ -251,10 +251,10 @@ public boolean dispatchKeyEvent(KeyEvent event) {
 		});
 
 		digit5Cell = new LinearLayout(this);
-		LinearLayout.LayoutParams layoutparams6 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams digit5LayoutParams = new LinearLayout.LayoutParams(
 				width / 3, height / 4);
-		layoutparams6.setMargins(1, 0, 0, 0);
-		digit5Cell.setLayoutParams(layoutparams6);
+		digit5LayoutParams.setMargins(1, 0, 0, 0);
+		digit5Cell.setLayoutParams(digit5LayoutParams);
 		digit5Cell.setBackgroundColor(getResources().getColor(R.color.bb));
 
 		final TextView digit5Label = new TextView(this);
@@ -282,10 +282,10 @@ public boolean dispatchKeyEvent(KeyEvent event) {
 		});
 
 		digit6Cell = new LinearLayout(this);
-		LinearLayout.LayoutParams layoutparams7 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams digit6LayoutParams = new LinearLayout.LayoutParams(
 				width / 3, height / 4);
-		layoutparams7.setMargins(1, 0, 0, 0);
-		digit6Cell.setLayoutParams(layoutparams7);
+		digit6LayoutParams.setMargins(1, 0, 0, 0);
+		digit6Cell.setLayoutParams(digit6LayoutParams);
 		digit6Cell.setBackgroundColor(getResources().getColor(R.color.bb));
 
 		final TextView digit6Label = new TextView(this);
@@ -312,17 +312,17 @@ public boolean dispatchKeyEvent(KeyEvent event) {
 			}
 		});
 
-		ll2.addView(digit4Cell);
-		ll2.addView(digit5Cell);
-		ll2.addView(digit6Cell);
-		panel.addView(ll2);
+		row2.addView(digit4Cell);
+		row2.addView(digit5Cell);
+		row2.addView(digit6Cell);
+		panel.addView(row2);
 
-		LinearLayout ll3 = new LinearLayout(this);
-		ll3.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams layoutparams3 = new LinearLayout.LayoutParams(
+		LinearLayout row3 = new LinearLayout(this);
+		row3.setOrientation(LinearLayout.HORIZONTAL);
+		LinearLayout.LayoutParams row3LayoutParams = new LinearLayout.LayoutParams(
 				width, height / 4);
-		layoutparams3.setMargins(0, 1, 0, 0);
-		ll3.setLayoutParams(layoutparams3);
+		row3LayoutParams.setMargins(0, 1, 0, 0);
+		row3.setLayoutParams(row3LayoutParams);
 
 		digit7Cell = new LinearLayout(this);
 		digit7Cell.setLayoutParams(new LinearLayout.LayoutParams(width / 3,
@@ -354,10 +354,10 @@ public boolean dispatchKeyEvent(KeyEvent event) {
 		});
 
 		digit8Cell = new LinearLayout(this);
-		LinearLayout.LayoutParams layoutparams8 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams digit8LayoutParams = new LinearLayout.LayoutParams(
 				width / 3, height / 4);
-		layoutparams8.setMargins(1, 0, 0, 0);
-		digit8Cell.setLayoutParams(layoutparams8);
+		digit8LayoutParams.setMargins(1, 0, 0, 0);
+		digit8Cell.setLayoutParams(digit8LayoutParams);
 		digit8Cell.setBackgroundColor(getResources().getColor(R.color.bb));
 
 		final TextView digit8Label = new TextView(this);
@@ -385,10 +385,10 @@ public boolean dispatchKeyEvent(KeyEvent event) {
 		});
 
 		digit9Cell = new LinearLayout(this);
-		LinearLayout.LayoutParams layoutparams9 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams digit9LayoutParams = new LinearLayout.LayoutParams(
 				width / 3, height / 4);
-		layoutparams9.setMargins(1, 0, 0, 0);
-		digit9Cell.setLayoutParams(layoutparams9);
+		digit9LayoutParams.setMargins(1, 0, 0, 0);
+		digit9Cell.setLayoutParams(digit9LayoutParams);
 		digit9Cell.setBackgroundColor(getResources().getColor(R.color.bb));
 
 		final TextView digit9Label = new TextView(this);
@@ -415,17 +415,17 @@ public boolean dispatchKeyEvent(KeyEvent event) {
 			}
 		});
 
-		ll3.addView(digit7Cell);
-		ll3.addView(digit8Cell);
-		ll3.addView(digit9Cell);
-		panel.addView(ll3);
+		row3.addView(digit7Cell);
+		row3.addView(digit8Cell);
+		row3.addView(digit9Cell);
+		panel.addView(row3);
 
-		LinearLayout ll4 = new LinearLayout(this);
-		ll4.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams layoutparams4 = new LinearLayout.LayoutParams(
+		LinearLayout row4 = new LinearLayout(this);
+		row4.setOrientation(LinearLayout.HORIZONTAL);
+		LinearLayout.LayoutParams row4LayoutParams = new LinearLayout.LayoutParams(
 				width, height / 4);
-		layoutparams4.setMargins(0, 1, 0, 0);
-		ll4.setLayoutParams(layoutparams4);
+		row4LayoutParams.setMargins(0, 1, 0, 0);
+		row4.setLayoutParams(row4LayoutParams);
 
 		deleteCell = new LinearLayout(this);
 		deleteCell.setLayoutParams(new LinearLayout.LayoutParams(width / 3,
@@ -458,10 +458,10 @@ public boolean dispatchKeyEvent(KeyEvent event) {
 		});
 
 		digit0Cell = new LinearLayout(this);
-		LinearLayout.LayoutParams layoutparams5 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams digit0LayoutParams = new LinearLayout.LayoutParams(
 				width / 3, height / 4);
-		layoutparams5.setMargins(1, 0, 0, 0);
-		digit0Cell.setLayoutParams(layoutparams5);
+		digit0LayoutParams.setMargins(1, 0, 0, 0);
+		digit0Cell.setLayoutParams(digit0LayoutParams);
 		digit0Cell.setBackgroundColor(getResources().getColor(R.color.bb));
 
 		final TextView digit0Label = new TextView(this);
@@ -489,10 +489,10 @@ public boolean dispatchKeyEvent(KeyEvent event) {
 		});
 
 		submitCell = new LinearLayout(this);
-		LinearLayout.LayoutParams layoutparams10 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams submitLayoutParams = new LinearLayout.LayoutParams(
 				width / 3, height / 4);
-		layoutparams10.setMargins(1, 0, 0, 0);
-		submitCell.setLayoutParams(layoutparams10);
+		submitLayoutParams.setMargins(1, 0, 0, 0);
+		submitCell.setLayoutParams(submitLayoutParams);
 		submitCell.setBackgroundColor(getResources().getColor(R.color.bb));
 
 		final TextView submitLabel = new TextView(this);
@@ -520,7 +520,7 @@ public boolean dispatchKeyEvent(KeyEvent event) {
 					if(alarmPlayer!=null){
 					alarmPlayer.stop();
 					alarmPlayer.release();
-					handlerthread.removeCallbacks(runnable);
+					flashHandler.removeCallbacks(runnable);
 					}
 					finish();
 				} else {
@@ -530,21 +530,21 @@ public boolean dispatchKeyEvent(KeyEvent event) {
 						// when unset.
 						final SharedPreferences sharedpreferences = getSharedPreferences("com.midevex.alarm", Context.MODE_PRIVATE);
 						final int select = sharedpreferences.getInt("selectvalue",0);
-						final boolean lght = sharedpreferences.getBoolean("lights",false);
+						final boolean lightsOn = sharedpreferences.getBoolean("lights",false);
 						final boolean vibrate = sharedpreferences.getBoolean("vibrate",false);
 						
 				    	final AudioManager audiomanager=(AudioManager)OneActivity.this.getSystemService(Context.AUDIO_SERVICE);
 						// The current music volume is the fallback, so with no saved "alarmvolume"
 						// the level stays as it is.
-						int videoforallvalue=audiomanager.getStreamVolume(AudioManager.STREAM_MUSIC);
+						int currentVolume=audiomanager.getStreamVolume(AudioManager.STREAM_MUSIC);
 				    	SharedPreferences sp1=OneActivity.this.getSharedPreferences("com.midevex.antitheftalarmscreenlock",Context.MODE_PRIVATE);
-						int volumevalue=sp1.getInt("alarmvolume", videoforallvalue);
+						int volumevalue=sp1.getInt("alarmvolume", currentVolume);
 				      	// Flag 0 changes the music stream volume without showing the system volume
 				      	// panel.
 				      	audiomanager.setStreamVolume(AudioManager.STREAM_MUSIC,volumevalue,0);
 												
-						if(lght==true){
-							Log.e("lights", "lights on"+lght);
+						if(lightsOn==true){
+							Log.e("lights", "lights on"+lightsOn);
 							if(vibrate==true){
 								 Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 								 // 5000 ms is a single 5-second vibration per wrong attempt.
@@ -554,7 +554,7 @@ public boolean dispatchKeyEvent(KeyEvent event) {
 							// Pending flash callbacks are removed before the repost below, so
 							// repeated wrong codes keep a single flashing loop instead of stacking
 							// one per attempt.
-							handlerthread.removeCallbacks(runnable);
+							flashHandler.removeCallbacks(runnable);
 							// The first wrong code creates the player. Later attempts stop and
 							// release the old one and create a fresh one, so the sound restarts
 							// from the beginning with the current selection.
@@ -635,14 +635,14 @@ public boolean dispatchKeyEvent(KeyEvent event) {
 						   
 							// A delay of 0 starts the flash at once; run() then keeps rescheduling
 							// itself.
-							handlerthread.postDelayed(runnable,0);
+							flashHandler.postDelayed(runnable,0);
 				      	}     	
 					
 							
 				    	else{
 				    		// With lights off, no info listener is attached and no flash is posted
 				    		// on this attempt.
-				    		Log.e("lights", "lights off"+lght);
+				    		Log.e("lights", "lights off"+lightsOn);
 				    		if(vibrate==true){
 				    			 Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 								 v.vibrate(5000);
@@ -693,17 +693,17 @@ public boolean dispatchKeyEvent(KeyEvent event) {
 
 		}});
 
-		ll4.addView(deleteCell);
-		ll4.addView(digit0Cell);
-		ll4.addView(submitCell);
-		panel.addView(ll4);
+		row4.addView(deleteCell);
+		row4.addView(digit0Cell);
+		row4.addView(submitCell);
+		panel.addView(row4);
 
 	}
 	
 	/**
 	 * Bound to the main looper so run() can change mainLayout on the UI thread.
 	 */
-	final Handler handlerthread=new Handler(Looper.getMainLooper());
+	final Handler flashHandler=new Handler(Looper.getMainLooper());
     /**
      * 0 means the next tick paints red, 1 means green.
      */
@@ -724,7 +724,7 @@ public boolean dispatchKeyEvent(KeyEvent event) {
 			
 			// Reposting every 100 ms gives a 200 ms red-green cycle. The loop ends only when
 			// removeCallbacks(runnable) is called.
-			handlerthread.postDelayed(this,100);
+			flashHandler.postDelayed(this,100);
 		}
 	 
 	 };
@@ -736,7 +736,7 @@ public boolean dispatchKeyEvent(KeyEvent event) {
 
 	@Override
 	protected void onDestroy() {
-		handlerthread.removeCallbacks(runnable);
+		flashHandler.removeCallbacks(runnable);
 		if(alarmPlayer!=null){
 			alarmPlayer.release();
 		}
