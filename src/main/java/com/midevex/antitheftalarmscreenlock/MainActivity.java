@@ -365,7 +365,7 @@ public class MainActivity extends Activity {
 		toneListLayout.setVisibility(View.GONE);
 		toneList=(ListView)findViewById(R.id.listView1);
 		
-		prefs = getSharedPreferences("com.midevex.antitheftalarmscreenlock", 0);
+		prefs = getSharedPreferences("com.midevex.antitheftalarmscreenlock", Context.MODE_PRIVATE);
 		installedPackageNames=getInstalledPackageNames();		
 	    audioManager=(AudioManager)getSystemService(Context.AUDIO_SERVICE);
 	    volumeSeekBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
@@ -399,7 +399,7 @@ public class MainActivity extends Activity {
 				mainScroll.startAnimation(downAnim);
 				mainScroll.setVisibility(View.VISIBLE);
 				
-				alarmPrefs=getSharedPreferences("com.midevex.alarm", 0);
+				alarmPrefs=getSharedPreferences("com.midevex.alarm", Context.MODE_PRIVATE);
 				Editor editor=alarmPrefs.edit();
 				editor.putInt("selectvalue", position);
 				editor.commit();
@@ -409,10 +409,10 @@ public class MainActivity extends Activity {
 		onOffLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				SharedPreferences settings=getSharedPreferences("com.midevex.alarm", 0);		
+				SharedPreferences settings=getSharedPreferences("com.midevex.alarm", Context.MODE_PRIVATE);		
 				boolean isOn=settings.getBoolean("on", false);
 				if(isOn){
-					alarmPrefs=getSharedPreferences("com.midevex.alarm", 0);
+					alarmPrefs=getSharedPreferences("com.midevex.alarm", Context.MODE_PRIVATE);
 					Editor editor=alarmPrefs.edit();
 					editor.putBoolean("on", false);
 					editor.commit();
@@ -422,7 +422,7 @@ public class MainActivity extends Activity {
 					boolean bpassword=settings.getBoolean("password", false);
 					boolean bpattern=settings.getBoolean("pattern", false);
 					if(bpassword||bpattern){
-						alarmPrefs=getSharedPreferences("com.midevex.alarm", 0);
+						alarmPrefs=getSharedPreferences("com.midevex.alarm", Context.MODE_PRIVATE);
 						Editor editor=alarmPrefs.edit();
 						editor.putBoolean("on", true);
 						editor.commit();
@@ -437,16 +437,16 @@ public class MainActivity extends Activity {
 		lightsIcon.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SharedPreferences settings=getSharedPreferences("com.midevex.alarm", 0);		
+				SharedPreferences settings=getSharedPreferences("com.midevex.alarm", Context.MODE_PRIVATE);		
 				boolean isOn=settings.getBoolean("lights", false);
 				if(isOn){
-					alarmPrefs=getSharedPreferences("com.midevex.alarm", 0);
+					alarmPrefs=getSharedPreferences("com.midevex.alarm", Context.MODE_PRIVATE);
 					Editor editor=alarmPrefs.edit();
 					editor.putBoolean("lights", false);
 					editor.commit();
 					lightsIcon.setImageResource(R.drawable.mwoff);
 				}else{
-					alarmPrefs=getSharedPreferences("com.midevex.alarm", 0);
+					alarmPrefs=getSharedPreferences("com.midevex.alarm", Context.MODE_PRIVATE);
 					Editor editor=alarmPrefs.edit();
 					editor.putBoolean("lights", true);
 					editor.commit();
@@ -457,16 +457,16 @@ public class MainActivity extends Activity {
 		vibrateIcon.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SharedPreferences settings=getSharedPreferences("com.midevex.alarm", 0);		
+				SharedPreferences settings=getSharedPreferences("com.midevex.alarm", Context.MODE_PRIVATE);		
 				boolean isOn=settings.getBoolean("vibrate", false);
 				if(isOn){
-					alarmPrefs=getSharedPreferences("com.midevex.alarm", 0);
+					alarmPrefs=getSharedPreferences("com.midevex.alarm", Context.MODE_PRIVATE);
 					Editor editor=alarmPrefs.edit();
 					editor.putBoolean("vibrate", false);
 					editor.commit();
 					vibrateIcon.setImageResource(R.drawable.mwoff);
 				}else{
-					alarmPrefs=getSharedPreferences("com.midevex.alarm", 0);
+					alarmPrefs=getSharedPreferences("com.midevex.alarm", Context.MODE_PRIVATE);
 					Editor editor=alarmPrefs.edit();
 					editor.putBoolean("vibrate", true);
 					editor.commit();
@@ -477,16 +477,16 @@ public class MainActivity extends Activity {
 		passwordIcon.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				SharedPreferences settings=getSharedPreferences("com.midevex.alarm", 0);	
+				SharedPreferences settings=getSharedPreferences("com.midevex.alarm", Context.MODE_PRIVATE);	
 				boolean isOn=settings.getBoolean("password", false);
 				if(isOn){
-					alarmPrefs=getSharedPreferences("com.midevex.alarm", 0);
+					alarmPrefs=getSharedPreferences("com.midevex.alarm", Context.MODE_PRIVATE);
 					Editor editor=alarmPrefs.edit();
 					editor.putBoolean("password", false);
 					editor.commit();
 					passwordIcon.setImageResource(R.drawable.offpasswrd);
 				}else{
-					alarmPrefs=getSharedPreferences("com.midevex.alarm", 0);
+					alarmPrefs=getSharedPreferences("com.midevex.alarm", Context.MODE_PRIVATE);
 					Editor editor=alarmPrefs.edit();
 					editor.putBoolean("password", true);
 					editor.commit();
@@ -511,36 +511,36 @@ public class MainActivity extends Activity {
 			}
 		});
 		
-		SharedPreferences prefs=getSharedPreferences("com.midevex.alarm", 0);
+		SharedPreferences prefs=getSharedPreferences("com.midevex.alarm", Context.MODE_PRIVATE);
 		firstTime=prefs.getInt("firsttime", 0);	
 		if(firstTime==1){
 			Log.d("firsttime",""+firstTime);
 		}else{
-			alarmPrefs=getSharedPreferences("com.midevex.alarm", 0);
+			alarmPrefs=getSharedPreferences("com.midevex.alarm", Context.MODE_PRIVATE);
 			Editor editor=alarmPrefs.edit();
 			editor.putInt("firsttime", 1);
 			editor.commit();
-			alarmPrefs=getSharedPreferences("com.midevex.alarm", 0);
+			alarmPrefs=getSharedPreferences("com.midevex.alarm", Context.MODE_PRIVATE);
 			editor=alarmPrefs.edit();
 			editor.putBoolean("on", false);
 			editor.commit();
-			alarmPrefs=getSharedPreferences("com.midevex.alarm", 0);
+			alarmPrefs=getSharedPreferences("com.midevex.alarm", Context.MODE_PRIVATE);
 			editor=alarmPrefs.edit();
 			editor.putBoolean("pattern", false);
 			editor.commit();
-			alarmPrefs=getSharedPreferences("com.midevex.alarm", 0);
+			alarmPrefs=getSharedPreferences("com.midevex.alarm", Context.MODE_PRIVATE);
 			editor=alarmPrefs.edit();
 			editor.putBoolean("password", false);
 			editor.commit();
-			alarmPrefs=getSharedPreferences("com.midevex.alarm", 0);
+			alarmPrefs=getSharedPreferences("com.midevex.alarm", Context.MODE_PRIVATE);
 			editor=alarmPrefs.edit();
 			editor.putBoolean("lights", true);
 			editor.commit();
-			alarmPrefs=getSharedPreferences("com.midevex.alarm", 0);
+			alarmPrefs=getSharedPreferences("com.midevex.alarm", Context.MODE_PRIVATE);
 			editor=alarmPrefs.edit();
 			editor.putBoolean("vibrate", true);
 			editor.commit();
-			alarmPrefs=getSharedPreferences("com.midevex.alarm", 0);
+			alarmPrefs=getSharedPreferences("com.midevex.alarm", Context.MODE_PRIVATE);
 			editor=alarmPrefs.edit();
 			editor.putInt("selectvalue", 0);
 			editor.commit();
@@ -553,25 +553,25 @@ public class MainActivity extends Activity {
 		
 		if(alarmOn){
 			onOffLayout.setBackgroundResource(R.drawable.mon);
-			alarmPrefs=getSharedPreferences("com.midevex.alarm", 0);
+			alarmPrefs=getSharedPreferences("com.midevex.alarm", Context.MODE_PRIVATE);
 			Editor editor=alarmPrefs.edit();
 			editor.putBoolean("on", true);
 			editor.commit();
 			startService(new Intent(MainActivity.this, MyService.class));
 		}else{
 			onOffLayout.setBackgroundResource(R.drawable.moff);
-			alarmPrefs=getSharedPreferences("com.midevex.alarm", 0);
+			alarmPrefs=getSharedPreferences("com.midevex.alarm", Context.MODE_PRIVATE);
 			Editor editor=alarmPrefs.edit();
 			editor.putBoolean("on", false);
 			editor.commit();
 			stopService(new Intent(MainActivity.this, MyService.class));
 			
 			//on stopping services erase and set to false the password and pattern enabled
-			alarmPrefs=getSharedPreferences("com.midevex.newcallername", 0);
+			alarmPrefs=getSharedPreferences("com.midevex.newcallername", Context.MODE_PRIVATE);
 			editor=alarmPrefs.edit();
 			editor.putBoolean("password", false);
 			editor.commit();
-			alarmPrefs=getSharedPreferences("com.midevex.newcallername", 0);
+			alarmPrefs=getSharedPreferences("com.midevex.newcallername", Context.MODE_PRIVATE);
 			editor=alarmPrefs.edit();
 			editor.putBoolean("pattern", false);
 			editor.commit();
@@ -579,39 +579,39 @@ public class MainActivity extends Activity {
 		}
 		if(passwordEnabled){
 			passwordIcon.setImageResource(R.drawable.onpasswrd);
-			alarmPrefs=getSharedPreferences("com.midevex.alarm", 0);
+			alarmPrefs=getSharedPreferences("com.midevex.alarm", Context.MODE_PRIVATE);
 			Editor editor=alarmPrefs.edit();
 			editor.putBoolean("password", true);
 			editor.commit();
 		}else{
 			passwordIcon.setImageResource(R.drawable.offpasswrd);
-			alarmPrefs=getSharedPreferences("com.midevex.alarm", 0);
+			alarmPrefs=getSharedPreferences("com.midevex.alarm", Context.MODE_PRIVATE);
 			Editor editor=alarmPrefs.edit();
 			editor.putBoolean("password", false);
 			editor.commit();
 		}
 		if(lightsEnabled){
 			lightsIcon.setImageResource(R.drawable.mwon);
-			alarmPrefs=getSharedPreferences("com.midevex.alarm", 0);
+			alarmPrefs=getSharedPreferences("com.midevex.alarm", Context.MODE_PRIVATE);
 			Editor editor=alarmPrefs.edit();
 			editor.putBoolean("lights", true);
 			editor.commit();
 		}else{
 			lightsIcon.setImageResource(R.drawable.mwoff);
-			alarmPrefs=getSharedPreferences("com.midevex.alarm", 0);
+			alarmPrefs=getSharedPreferences("com.midevex.alarm", Context.MODE_PRIVATE);
 			Editor editor=alarmPrefs.edit();
 			editor.putBoolean("lights", false);
 			editor.commit();
 		}
 		if(vibrateEnabled){
 			vibrateIcon.setImageResource(R.drawable.mwon);
-			alarmPrefs=getSharedPreferences("com.midevex.alarm", 0);
+			alarmPrefs=getSharedPreferences("com.midevex.alarm", Context.MODE_PRIVATE);
 			Editor editor=alarmPrefs.edit();
 			editor.putBoolean("vibrate", true);
 			editor.commit();
 		}else{
 			vibrateIcon.setImageResource(R.drawable.mwoff);
-			alarmPrefs=getSharedPreferences("com.midevex.alarm", 0);
+			alarmPrefs=getSharedPreferences("com.midevex.alarm", Context.MODE_PRIVATE);
 			Editor editor=alarmPrefs.edit();
 			editor.putBoolean("vibrate", false);
 			editor.commit();
